@@ -388,7 +388,7 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
                         // The search also starts at offset 2, so it only finds a start-of-image
                         // marker after the first one.
                         int next = searchIndex + 1;
-                        if (next > capacity) {
+                        if (next >= capacity) {
                             start = -1;
                             break;
                         }

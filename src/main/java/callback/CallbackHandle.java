@@ -1,0 +1,6 @@
+package callback;
+
+public class CallbackHandle {
+    // A retained handle stays registered on release.
+    public boolean retained;
+}

@@ -1,0 +1,9 @@
+package check;
+
+public final class Checks {
+    public static void checkState(String message, boolean state) {
+        if (!state) {
+            throw new IllegalStateException(message);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package collector;
+
+import coroutine.Resumable;
+
+public interface ValueCollector {
+    void emit(Object value, Resumable continuation);
+}

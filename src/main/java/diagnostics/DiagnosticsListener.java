@@ -1,0 +1,7 @@
+package diagnostics;
+
+public interface DiagnosticsListener {
+    void onDiagnosticReceived();
+
+    void onResultReceived(int code, Object data);
+}

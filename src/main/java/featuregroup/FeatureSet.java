@@ -1,0 +1,11 @@
+package featuregroup;
+
+import java.util.Set;
+
+public class FeatureSet {
+    public final Set features;
+
+    public FeatureSet(Set features) {
+        this.features = features;
+    }
+}

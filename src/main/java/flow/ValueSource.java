@@ -1,0 +1,5 @@
+package flow;
+
+// Where a stream's values come from.
+public interface ValueSource {
+}

@@ -1,0 +1,11 @@
+package future;
+
+import concurrent.PendingFuture;
+
+public final class ResultStatus {
+    public static final PendingFuture COMPLETED = new PendingFuture();
+
+    static {
+        COMPLETED.complete(null);
+    }
+}

@@ -1,0 +1,8 @@
+package health.client;
+
+public class ActiveRecording {
+    public boolean stopping;
+    // Set when the recording is finished.
+    public Integer finishCode;
+    public Throwable finishCause;
+}

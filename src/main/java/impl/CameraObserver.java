@@ -1,0 +1,9 @@
+package impl;
+
+public class CameraObserver {
+    public final Object owner;
+
+    public CameraObserver(Object owner) {
+        this.owner = owner;
+    }
+}

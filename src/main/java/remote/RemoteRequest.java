@@ -1,0 +1,5 @@
+package remote;
+
+public interface RemoteRequest {
+    void accept(Object client, Object completion);
+}

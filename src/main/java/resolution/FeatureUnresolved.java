@@ -1,0 +1,5 @@
+package resolution;
+
+public final class FeatureUnresolved extends FeatureResolution {
+    public static final FeatureUnresolved INSTANCE = new FeatureUnresolved();
+}

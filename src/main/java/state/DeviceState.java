@@ -1,0 +1,9 @@
+package state;
+
+public class DeviceState {
+    public final int level;
+
+    public DeviceState(int level) {
+        this.level = level;
+    }
+}

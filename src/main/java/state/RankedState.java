@@ -1,0 +1,7 @@
+package state;
+
+public class RankedState extends DeviceState {
+    public RankedState(int level) {
+        super(level);
+    }
+}

@@ -1,0 +1,7 @@
+package state;
+
+public class ReplaceableState extends DeviceState {
+    public ReplaceableState(int level) {
+        super(level);
+    }
+}

@@ -1,0 +1,7 @@
+package task;
+
+public class WrappedException extends RuntimeException {
+    public WrappedException(Throwable cause) {
+        super(cause);
+    }
+}
