@@ -4,12 +4,10 @@ import java.util.concurrent.CountDownLatch;
 
 // Runs the runnable, then counts the latch down.
 public final class LatchedRunnable implements Runnable {
-    public final int type;
     public final Runnable runnable;
     public final CountDownLatch latch;
 
     public LatchedRunnable(int type, Runnable runnable, CountDownLatch latch) {
-        this.type = type;
         this.runnable = runnable;
         this.latch = latch;
     }

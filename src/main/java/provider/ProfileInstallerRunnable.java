@@ -4,11 +4,9 @@ import java.util.List;
 
 // Unbinds what the task bound; run on the main thread.
 public final class ProfileInstallerRunnable implements Runnable {
-    public final int type;
     public final ProfileInstallerTask task;
 
     public ProfileInstallerRunnable(int type, ProfileInstallerTask task) {
-        this.type = type;
         this.task = task;
     }
 

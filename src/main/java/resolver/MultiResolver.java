@@ -6,11 +6,9 @@ import completer.ResultCompleter;
 
 // Completes the instance's shutdown through its handler.
 public final class MultiResolver implements CompleterResolver {
-    public final int type;
     public final CameraXInstance instance;
 
     public MultiResolver(int type, CameraXInstance instance) {
-        this.type = type;
         this.instance = instance;
     }
 
