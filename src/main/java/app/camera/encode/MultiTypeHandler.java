@@ -8,10 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.StatFs;
+import android.support.v4.media.session.Threads;
 import android.util.Log;
 import android.util.Size;
 
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
+import androidx.lifecycle.Warnings;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import adapter.WrappedCollector;
@@ -47,7 +49,7 @@ import collections.SetUtils;
 
 import collector.ValueCollector;
 
-import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.gms.internal.play_billing.UseCaseChecks;
 
 import completer.CompleterResolver;
 import completer.ResultCompleter;
@@ -238,7 +240,7 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
         boolean hasPreviewOrVideo = false;
         if (useCases == null || !useCases.isEmpty()) {
             for (CameraUseCase useCase : (List<CameraUseCase>) useCases) {
-                if (useCase instanceof PreviewUseCase || r1_2.h(useCase)) {
+                if (useCase instanceof PreviewUseCase || UseCaseChecks.isVideoCapture(useCase)) {
                     hasPreviewOrVideo = true;
                     break;
                 }
@@ -247,7 +249,7 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
         boolean hasStreaming = false;
         if (useCases == null || !useCases.isEmpty()) {
             for (CameraUseCase useCase : (List<CameraUseCase>) useCases) {
-                if (useCase instanceof PreviewUseCase || useCase instanceof AnalysisUseCase || r1_2.h(useCase)) {
+                if (useCase instanceof PreviewUseCase || useCase instanceof AnalysisUseCase || UseCaseChecks.isVideoCapture(useCase)) {
                     hasStreaming = true;
                     break;
                 }
@@ -256,7 +258,7 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
         boolean hasVideo = false;
         if (useCases == null || !useCases.isEmpty()) {
             for (CameraUseCase useCase : (List<CameraUseCase>) useCases) {
-                if (r1_2.h(useCase)) {
+                if (UseCaseChecks.isVideoCapture(useCase)) {
                     hasVideo = true;
                     break;
                 }
@@ -312,12 +314,12 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
         try {
             RemoteClient remoteClient = (ServiceClient) client;
             TaskCompletion taskCompletion = (TaskCompletion) completion;
-            com.google.android.gms.internal.play_billing.e_2 service = (ServiceProxy) remoteClient.getService();
+            ServiceProxy service = (ServiceProxy) remoteClient.getService();
             RequestParams params = (RequestParams) target;
             // Layout: interface token, then a presence int (1 with params following, 0 for null).
             // The parcel is recycled even if transact throws.
             Parcel parcel = Parcel.obtain();
-            parcel.writeInterfaceToken(service.c);
+            parcel.writeInterfaceToken(service.descriptor);
             int marker = ParcelCodec.MARKER;
             if (params == null) {
                 parcel.writeInt(0);
@@ -327,7 +329,7 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
             }
             try {
                 // One-way transaction, no reply parcel.
-                service.b.transact(1, parcel, null, 1);
+                service.binder.transact(1, parcel, null, 1);
             } finally {
                 parcel.recycle();
             }
@@ -620,10 +622,10 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
                 case 1: {
                     ProfileInstallerTask profileInstallerTask = (ProfileInstallerTask) this.target;
                     ProfileInstallerRunnable profileInstallerRunnable = new ProfileInstallerRunnable(0, profileInstallerTask);
-                    // Runs the runnable inline when a_2.q() is true. Otherwise it posts to the
+                    // Runs the runnable inline on the main thread. Otherwise it posts to the
                     // main looper and blocks up to 30000 ms (30 s). A failed post, a timeout or an
                     // interrupt each raise an exception.
-                    if (android.support.v4.media.session.a_2.q()) {
+                    if (Threads.isMainThread()) {
                         profileInstallerRunnable.run();
                     } else {
                         CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -823,7 +825,7 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
                     FutureCallbacks.addCallback(FutureCallbacks.nonCancellationPropagating(inputBuffer.terminationFuture), new MultiTypeHandler(16, this), mediaEncoder.executor);
                     return;
                 }
-                androidx.lifecycle.r0_2.g("The buffer is submitted or canceled.");
+                Warnings.warn("The buffer is submitted or canceled.");
                 return;
         }
     }

@@ -2,9 +2,9 @@ package com.google.android.gms.internal.play_billing;
 
 import camera.VideoCaptureUseCase;
 
-public final class r1_2 {
+public final class UseCaseChecks {
     // Whether the use case captures video.
-    public static boolean h(Object useCase) {
+    public static boolean isVideoCapture(Object useCase) {
         return useCase instanceof VideoCaptureUseCase;
     }
 }

@@ -2,9 +2,9 @@ package androidx.lifecycle;
 
 import android.util.Log;
 
-public final class r0_2 {
+public final class Warnings {
     // Logs the message as a warning.
-    public static void g(String message) {
+    public static void warn(String message) {
         Log.w("CameraX", message);
     }
 }

@@ -2,9 +2,9 @@ package android.support.v4.media.session;
 
 import android.os.Looper;
 
-public final class a_2 {
+public final class Threads {
     // Whether this is the main thread.
-    public static boolean q() {
+    public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 }
