@@ -1,10 +1,12 @@
 package app.camera.encode;
 
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.MediaCodec;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.StatFs;
@@ -15,6 +17,7 @@ import android.util.Size;
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 import androidx.lifecycle.Warnings;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
 import adapter.WrappedCollector;
 
@@ -329,7 +332,7 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
             }
             try {
                 // One-way transaction, no reply parcel.
-                service.binder.transact(1, parcel, null, 1);
+                service.binder.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 parcel.recycle();
             }
@@ -424,8 +427,8 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
 
     /**
      * The source image is closed on every path, whether the format read, the conversion or neither
-     * fails. Format 35 is re-encoded to JPEG bytes. 256 and 4101 are copied through, and any other
-     * format is rejected.
+     * fails. YUV_420_888 is re-encoded to JPEG bytes. JPEG and JPEG_R are copied through, and any
+     * other format is rejected.
      */
     public Object processImage(Object input) throws Exception {
         try {
@@ -441,8 +444,8 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
             Object image = processedImage.image;
             ProcessedImage result;
             try {
-                if (format != 35) {
-                    if (format != 256 && format != 4101) {
+                if (format != ImageFormat.YUV_420_888) {
+                    if (format != ImageFormat.JPEG && format != ImageFormat.JPEG_R) {
                         throw new IllegalArgumentException("Unexpected format: " + format);
                     }
                     result = buildImageResult(imageToEncode, format);
@@ -559,7 +562,7 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
             try {
                 CameraUtils.checkFeatureGroup(cameraInfoSource, featureGroupState, featureSet);
             } catch (IllegalArgumentException | ResolveException error) {
-                if (CameraLog.isLoggable(3, "CameraInfoInternal")) {
+                if (CameraLog.isLoggable(Log.DEBUG, "CameraInfoInternal")) {
                     Log.d("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", error);
                 }
                 return FeatureUnresolved.INSTANCE;
@@ -744,44 +747,44 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
     public void onResultReceived(int code, Object data) {
         String str;
         switch (code) {
-            case 1:
+            case ProfileInstaller.RESULT_INSTALL_SUCCESS:
                 str = "RESULT_INSTALL_SUCCESS";
                 break;
-            case 2:
+            case ProfileInstaller.RESULT_ALREADY_INSTALLED:
                 str = "RESULT_ALREADY_INSTALLED";
                 break;
-            case 3:
+            case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION:
                 str = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
-            case 4:
+            case ProfileInstaller.RESULT_NOT_WRITABLE:
                 str = "RESULT_NOT_WRITABLE";
                 break;
-            case 5:
+            case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED:
                 str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
-            case 6:
+            case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND:
                 str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
-            case 7:
+            case ProfileInstaller.RESULT_IO_EXCEPTION:
                 str = "RESULT_IO_EXCEPTION";
                 break;
-            case 8:
+            case ProfileInstaller.RESULT_PARSE_EXCEPTION:
                 str = "RESULT_PARSE_EXCEPTION";
                 break;
-            case 9:
+            case ProfileInstaller.RESULT_META_FILE_REQUIRED_BUT_NOT_FOUND:
             default:
                 str = "";
                 break;
-            case 10:
+            case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS:
                 str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
-            case 11:
+            case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS:
                 str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
         }
-        // Only codes 6, 7 and 8 are logged as errors, and for them data is cast to Throwable. Code
-        // 9 and unknown codes log an empty message.
-        if (code == 6 || code == 7 || code == 8) {
+        // Only these three codes are logged as errors, and for them data is cast to Throwable. A
+        // missing meta file and unknown codes log an empty message.
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION || code == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.e("ProfileInstaller", str, (Throwable) data);
         } else {
             Log.d("ProfileInstaller", str);
@@ -875,7 +878,7 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
         Matrix matrix2 = new Matrix(matrix);
         // The encoded image starts at the crop rect's origin.
         matrix2.postTranslate((float) (-rect.left), (float) (-rect.top));
-        return new ProcessedImage(jpegBytes, exifData, 256, size, rect2, rotationDegrees, matrix2, processedImage.captureResult);
+        return new ProcessedImage(jpegBytes, exifData, ImageFormat.JPEG, size, rect2, rotationDegrees, matrix2, processedImage.captureResult);
     }
 
     public MultiTypeHandler(int type, Object target) {
