@@ -3,7 +3,6 @@ package app.camera.encode;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.media.MediaCodec;
 import android.os.Handler;
 import android.os.IBinder;
@@ -68,7 +67,6 @@ import diagnostics.DiagnosticsListener;
 import encoder.EncoderInputBuffer;
 import encoder.MediaEncoder;
 
-import exif.ExifConstants;
 import exif.ExifData;
 
 import feature.Feature;
@@ -103,8 +101,6 @@ import impl.ObserverRegistry;
 import lang.Equality;
 
 import metadata.ExifStream;
-
-import parcelcodec.ParcelCodec;
 
 import provider.ProfileInstallerRunnable;
 import provider.ProfileInstallerTask;
@@ -154,14 +150,11 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -304,9 +297,6 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
         return null;
     }
 
-    private void handleError(Throwable error) {
-    }
-
     @Override
     public Object collect(ValueCollector collector, Resumable continuation) {
         return ((StateStream) target).collect(new WrappedCollector(collector, null, 0), continuation);
@@ -323,7 +313,6 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
             // The parcel is recycled even if transact throws.
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(service.descriptor);
-            int marker = ParcelCodec.MARKER;
             if (params == null) {
                 parcel.writeInt(0);
             } else {
@@ -511,8 +500,8 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
     public void release(CallbackHandle handle) {
         if (!handle.retained) {
             ListenerRegistry listenerRegistry = (ListenerRegistry) target;
-            synchronized (((ArrayList) listenerRegistry.listeners)) {
-                ((ArrayList) listenerRegistry.listeners).remove(handle);
+            synchronized (listenerRegistry.listeners) {
+                listenerRegistry.listeners.remove(handle);
             }
         }
     }
@@ -525,8 +514,8 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
     public FeatureResolution resolveFeatures(FeatureGroupState featureGroupState, ArrayList candidates, int index, List selected) {
         if (index >= candidates.size()) {
             // Leaf: the group's fixed features plus the chosen candidates, in insertion order.
-            LinkedHashSet features = SetUtils.plus((Set) featureGroupState.features, selected);
-            CameraLog.debug("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = " + features + ", useCases = " + (List) featureGroupState.useCases);
+            LinkedHashSet features = SetUtils.plus(featureGroupState.features, selected);
+            CameraLog.debug("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = " + features + ", useCases = " + featureGroupState.useCases);
             ArrayList featureTypes = new ArrayList(CollectionUtils.collectionSizeOrDefault(features, 10));
             Iterator it = features.iterator();
             while (it.hasNext()) {
@@ -581,11 +570,7 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
     @Override
     public Object attachCompleter(ResultCompleter completer) {
         FutureChain futureChain = (FutureChain) target;
-        boolean unset = true;
-        if (futureChain.completer != null) {
-            unset = false;
-        }
-        Checks.checkState("The result can only set once!", unset);
+        Checks.checkState("The result can only set once!", futureChain.completer == null);
         futureChain.completer = completer;
         return "FutureChain[" + futureChain + "]";
     }
@@ -663,25 +648,24 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
                                 observers.remove(last);
                             }
                         }
-                        CameraXInstance instance = (CameraXInstance) profileInstallerTask.cameraX;
                         // Shutdown by state index. Index 0 completes at once. Index 1
                         // (initializing) refuses. Indexes 2 and 3 cancel init and start a new
                         // shutdown. Any other index reuses the shutdown already in progress.
-                        synchronized (instance.lock) {
-                            instance.handler.removeCallbacksAndMessages("retry_token");
-                            int stateIndex = CameraXState.toIndex(instance.state);
+                        synchronized (cameraXInstance.lock) {
+                            cameraXInstance.handler.removeCallbacksAndMessages("retry_token");
+                            int stateIndex = CameraXState.toIndex(cameraXInstance.state);
                             if (stateIndex == 0) {
-                                instance.state = 5;
+                                cameraXInstance.state = 5;
                                 shutdownFuture = ResultStatus.COMPLETED;
                             } else if (stateIndex == 1) {
                                 throw new IllegalStateException("CameraX could not be shutdown when it is initializing.");
                             } else {
                                 if (stateIndex == 2 || stateIndex == 3) {
-                                    instance.state = 5;
-                                    CameraXInstance.cancelInit(instance.initFuture);
-                                    instance.shutdownFuture = CameraUtils.toFuture(new MultiResolver(11, instance));
+                                    cameraXInstance.state = 5;
+                                    CameraXInstance.cancelInit(cameraXInstance.initFuture);
+                                    cameraXInstance.shutdownFuture = CameraUtils.toFuture(new MultiResolver(11, cameraXInstance));
                                 }
-                                shutdownFuture = instance.shutdownFuture;
+                                shutdownFuture = cameraXInstance.shutdownFuture;
                             }
                         }
                     } else {
@@ -692,8 +676,8 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
                     synchronized (profileInstallerTask.lock) {
                         profileInstallerTask.initFuture = null;
                         profileInstallerTask.shutdownFuture = shutdownFuture;
-                        ((HashMap) profileInstallerTask.cameraMap).clear();
-                        ((HashSet) profileInstallerTask.lifecycleSet).clear();
+                        profileInstallerTask.cameraMap.clear();
+                        profileInstallerTask.lifecycleSet.clear();
                     }
                     profileInstallerTask.configure(null, null);
                     return;
@@ -724,11 +708,9 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
                 case 16: {
                     // Type-16 handlers wrap another handler whose target is the encoder. Codec
                     // failures are reported with code 1, all others with 0.
-                    boolean isCodecError = error instanceof MediaCodec.CodecException;
                     MediaEncoder mediaEncoder = (MediaEncoder) ((MultiTypeHandler) this.target).target;
-                    if (isCodecError) {
-                        Throwable codecException = (MediaCodec.CodecException) error;
-                        mediaEncoder.handleEncodeError(1, codecException.getMessage(), codecException);
+                    if (error instanceof MediaCodec.CodecException) {
+                        mediaEncoder.handleEncodeError(1, error.getMessage(), error);
                         break;
                     }
                     mediaEncoder.handleEncodeError(0, error.getMessage(), error);
@@ -871,14 +853,11 @@ public final class MultiTypeHandler implements ResultListener, StateStream, Diag
             throw new CaptureFailedException(0, "Failed to extract Exif from YUV-generated JPEG", readError);
         }
         Size size = new Size(rect.width(), rect.height());
-        Rect rect2 = new Rect(0, 0, rect.width(), rect.height());
-        int rotationDegrees = processedImage.rotationDegrees;
-        Matrix matrix = processedImage.transform;
-        RectF unitRect = ExifConstants.UNIT_RECT;
-        Matrix matrix2 = new Matrix(matrix);
+        Rect cropRect = new Rect(0, 0, rect.width(), rect.height());
+        Matrix transform = new Matrix(processedImage.transform);
         // The encoded image starts at the crop rect's origin.
-        matrix2.postTranslate((float) (-rect.left), (float) (-rect.top));
-        return new ProcessedImage(jpegBytes, exifData, ImageFormat.JPEG, size, rect2, rotationDegrees, matrix2, processedImage.captureResult);
+        transform.postTranslate(-rect.left, -rect.top);
+        return new ProcessedImage(jpegBytes, exifData, ImageFormat.JPEG, size, cropRect, processedImage.rotationDegrees, transform, processedImage.captureResult);
     }
 
     public MultiTypeHandler(int type, Object target) {
